@@ -9,10 +9,10 @@ public interface Pixel {
 
   /**
    * Checks if the channel exists in this pixel
-   * @param justOneChannel the channel that are to be searched for
+   * @param channel the channel that are to be searched for
    * @return whether the channel exists
    */
-  boolean containsChannel(Channel justOneChannel);
+  boolean containsChannel(Channel channel);
 
   /**
    * Transforms pixel values through matrix multiplication.

@@ -35,8 +35,8 @@ public class RGBPixel implements Pixel {
   }
 
   @Override
-  public boolean containsChannel(Channel justOneChannel) {
-    return Arrays.asList(channels).contains(justOneChannel);
+  public boolean containsChannel(Channel channel) {
+    return Arrays.asList(channels).contains(channel);
   }
 
   @Override

@@ -53,11 +53,11 @@ public interface Image {
   /**
    * Gets this image's colors.
    *
-   * @param channels the channels indicating colors
+   * @param channel the channel indicating colors
    * @return this image containing on the desired channels
    * @throws IllegalArgumentException if channel is null
    */
-  Image channelSplit(Channel channels) throws IllegalArgumentException;
+  Image channelSplit(Channel channel) throws IllegalArgumentException;
 
   /**
    * Filters this image with the given kernel.

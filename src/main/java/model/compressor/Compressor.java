@@ -5,9 +5,9 @@ package model.compressor;
  */
 public interface Compressor {
 
-  float[][][] compress(float[][][] rgbChannels, float keepChannels);
+  float[][][] compress(float[][][] rgbChannels, float keepPercentage);
 
-  float[][] compress(float[][] greyChannel, float keepChannels);
+  float[][] compress(float[][] greyChannel, float keepPercentage);
 
   float[] compress(float[] array, float keepPercentage);
 
